@@ -1,0 +1,140 @@
+package com.pelronor.la_cistella.crides_bbdd;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.pelronor.la_cistella.R;
+
+public class utils {
+
+
+    //Determinem la imatge per defecte de cada producte
+    public static Bitmap imatge_defecte(String categoria_txt, String imatge_text, Resources resources){
+
+        Bitmap imatge = null;
+
+        //Si tenim una imatge proporcionada no posem la por defecte
+        if(!imatge_text.equals("null")){
+
+            byte[] decodedString = Base64.decode(imatge_text, Base64.DEFAULT);
+            imatge = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+
+        }else{
+
+            if(categoria_txt.equals("Fruita")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.fruita);
+
+            }
+
+            if(categoria_txt.equals("Peix")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.peix);
+
+            }
+
+            if(categoria_txt.equals("Verdura")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.verdura);
+
+            }
+
+            if(categoria_txt.equals("Lactic")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.lactic);
+
+            }
+
+            if(categoria_txt.equals("Carn")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.carn);
+
+            }
+
+            if(categoria_txt.equals("Cereal")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.cereal);
+
+            }
+
+            if(categoria_txt.equals("Beguda")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.beguda);
+
+            }
+
+            if(categoria_txt.equals("Embotit")){
+                imatge = BitmapFactory.decodeResource(resources, R.drawable.embotit);
+            }
+
+        }
+
+
+
+        return imatge;
+
+
+    }
+
+
+    //Determinem el logotip del supermercat a posar
+    public static Bitmap imatge_supermercat(String supermercat_im_txt, Resources resources){
+
+
+        Bitmap imatge_super = null;
+
+
+        if(supermercat_im_txt.equals("Mercadona")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.mercadona);
+
+        }
+
+        if(supermercat_im_txt.equals("Aldi")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.aldi);
+
+        }
+
+        if(supermercat_im_txt.equals("Esclat")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.esclat);
+
+        }
+
+        if(supermercat_im_txt.equals("Eroski")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.eroski);
+
+        }
+
+        if(supermercat_im_txt.equals("Carrefour")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.carrefour);
+
+        }
+
+        if(supermercat_im_txt.equals("Lidl")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.lidl);
+
+        }
+
+        if(supermercat_im_txt.equals("Dia")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.dia);
+
+        }
+
+        if(supermercat_im_txt.equals("El Corte Inglés")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.corte_ingles);
+
+        }
+
+        if(supermercat_im_txt.equals("Alcampo")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.alcampo);
+
+        }
+
+        if(supermercat_im_txt.equals("Hipercor")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.hipercor);
+
+        }
+
+        if(supermercat_im_txt.equals("Consum")){
+            imatge_super = BitmapFactory.decodeResource(resources, R.drawable.consum);
+
+        }
+
+        return imatge_super;
+
+    }
+}
