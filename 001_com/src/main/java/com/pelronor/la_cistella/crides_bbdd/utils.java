@@ -1,11 +1,24 @@
 package com.pelronor.la_cistella.crides_bbdd;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.pelronor.la_cistella.R;
+import com.pelronor.la_cistella.objectes.Producte;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 public class utils {
 
@@ -136,5 +149,43 @@ public class utils {
 
         return imatge_super;
 
+    }
+
+    //Cada fila d'un llistat rebut del servidor
+    public interface Fila {
+        void afegir(JSONObject jsonObject) throws JSONException;
+    }
+
+    //Demanem un llistat al servidor, afegim cada fila i actualitzem l'adapter
+    public static void omplir_llistat(String url, Map<String, String> parametres, RequestQueue requestQueue, ArrayAdapter<?> adapter, Context applicationContext, Fila fila){
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    fila.afegir(jsonArray.getJSONObject(i));
+                }
+                adapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> Toast.makeText(applicationContext, "No s'ha pogut establir la connexió amb el servidor", Toast.LENGTH_SHORT).show()) {
+            @Override
+            protected Map<String, String> getParams() {
+                return parametres;
+            }
+        };
+
+        requestQueue.add(stringRequest);
+    }
+
+    //Creem un producte a partir d'una fila del servidor
+    public static Producte producte(JSONObject jsonObject, Resources resources) throws JSONException {
+
+        String categoria = jsonObject.getString("categoria");
+        Bitmap imatge = imatge_defecte(categoria, jsonObject.getString("imatge"), resources);
+
+        return new Producte(jsonObject.getInt("id_producte"), jsonObject.getString("nom"), jsonObject.getString("preu"), categoria,
+                jsonObject.getString("supermercat"), jsonObject.getString("descripcio"), imatge);
     }
 }
