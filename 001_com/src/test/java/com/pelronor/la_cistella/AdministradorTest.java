@@ -40,13 +40,6 @@ public class AdministradorTest extends Prova {
         return llistat;
     }
 
-    private static boolean mostra(Activity llistat, String nom) {
-        for (int i = 0; i < files(llistat, R.id.llista_productes); i++) {
-            if (nom.equals(text(fila(llistat, R.id.llista_productes, i), R.id.nomTextView))) return true;
-        }
-        return false;
-    }
-
     @Test
     public void elMenuObreLesDuesValidacionsITancaLaSessio() {
         menu_admin menu = obrir(menu_admin.class, "id_usuari", ADMIN);
@@ -83,7 +76,7 @@ public class AdministradorTest extends Prova {
         clicar(altre, R.id.descartar);
         esperarToast("Producte descartat");
         esperarPantalla(altre, llistat_productes_afegit.class);
-        assertEquals(false, mostra(llistatAmb(id_usuari, noms[0]), noms[1]));
+        assertEquals(-1, buscar(llistatAmb(id_usuari, noms[0]), R.id.llista_productes, noms[1]));
         llistaBuida(llistat_productes_afegit.class, "No hi ha cap producte pendent de validar");
     }
 
@@ -113,7 +106,7 @@ public class AdministradorTest extends Prova {
         perfil_producte_baixa altre = obrir(perfil_producte_baixa.class, "id_usuari", ADMIN, "id_producte", productes[1]);
         clicar(altre, R.id.descartar);
         esperarToast("La baixa del producte no s'ha aprovat");
-        assertEquals(false, mostra(llistatAmb(id_usuari, noms[1]), noms[0]));
+        assertEquals(-1, buscar(llistatAmb(id_usuari, noms[1]), R.id.llista_productes, noms[0]));
         llistaBuida(llistat_productes_baixa.class, "No hi ha cap baixa de producte pendent de validar");
     }
 }

@@ -164,15 +164,18 @@ public abstract class Prova {
         return llista.getAdapter().getView(posicio, null, llista);
     }
 
+    /** The position of the row that shows that product name now, or -1. */
+    protected static int buscar(Activity activitat, int id, String nom) {
+        for (int i = 0; i < files(activitat, id); i++) {
+            if (nom.equals(text(fila(activitat, id, i), R.id.nomTextView))) return i;
+        }
+        return -1;
+    }
+
     /** Waits for the row that shows that product name and gives back its position. */
     protected static int posicio(Activity activitat, int id, String nom) {
-        int[] posicio = {-1};
-        esperar(() -> {
-            for (int i = 0; i < files(activitat, id); i++) {
-                if (nom.equals(text(fila(activitat, id, i), R.id.nomTextView))) posicio[0] = i;
-            }
-            return posicio[0] >= 0;
-        });
+        int[] posicio = new int[1];
+        esperar(() -> (posicio[0] = buscar(activitat, id, nom)) >= 0);
         return posicio[0];
     }
 
