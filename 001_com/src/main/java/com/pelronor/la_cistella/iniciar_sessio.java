@@ -18,9 +18,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.administrador.menu_admin;
 import com.pelronor.la_cistella.comprador.menu_comprador;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class iniciar_sessio extends AppCompatActivity {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 String url = "http://" + iniciar_sessio.this.ip_publica + "/la_cistella/validar_usuari.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(iniciar_sessio.this.getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(iniciar_sessio.this.getApplicationContext());
                 StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                     @Override // com.android.volley.Response.Listener
                     public void onResponse(String response) {

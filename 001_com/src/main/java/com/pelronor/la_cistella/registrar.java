@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +142,7 @@ public class registrar extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = utils.cua_peticions(this);
         requestQueue.add(stringRequest);
     }
 
@@ -159,6 +159,7 @@ public class registrar extends AppCompatActivity {
     public void tornar(){
 
         Intent mostrarMain = new Intent(registrar.this, iniciar_sessio.class);
+        mostrarMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mostrarMain);
 
     }

@@ -3,11 +3,9 @@ package com.pelronor.la_cistella;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.pelronor.la_cistella.administrador.llistat_productes_afegit;
@@ -21,16 +19,11 @@ import com.pelronor.la_cistella.comprador.perfil_producte;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 public class AdministradorTest extends Prova {
 
     /** Opens an administrator's list; when nothing waits there, checks its dialog, which goes back to the menu. */
     private static void llistaBuida(Class<? extends Activity> pantalla, String titol) {
-        Activity llista = obrir(pantalla, "id_usuari", ADMIN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        triar(llista, titol, 0);
-        esperarPantalla(llista, menu_admin.class);
+        esperarPantalla(llistaBuidaAmbXarxaLenta(() -> obrir(pantalla, "id_usuari", ADMIN), titol), menu_admin.class);
     }
 
     /** The buyer's list of all products, once the product named there has arrived. */
@@ -52,7 +45,7 @@ public class AdministradorTest extends Prova {
         assertNull(seguent(menu));
         menu.onBackPressed();
         triar(menu, "Segur que vol tancar la sessió?", 0);
-        esperarPantalla(menu, iniciar_sessio.class);
+        tancaLesDeSobre(esperarPantalla(menu, iniciar_sessio.class));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelronor.la_cistella;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.pelronor.la_cistella.comprador.filtrar_productes;
 import com.pelronor.la_cistella.comprador.historic_producte;
 import com.pelronor.la_cistella.comprador.llista_compra;
@@ -25,13 +28,15 @@ import com.pelronor.la_cistella.comprador.perfil_producte;
 import com.pelronor.la_cistella.comprador.registrar_producte;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 public class CompradorTest extends Prova {
 
-    private static void esperarUnSegon() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** How many of Volley's network threads are alive: each new request queue starts four more. */
+    private static long filsXarxa() {
+        return Thread.getAllStackTraces().keySet().stream().filter(fil -> fil instanceof NetworkDispatcher).count();
     }
 
     private static int preferit(perfil_producte perfil) {
@@ -70,7 +75,7 @@ public class CompradorTest extends Prova {
         assertEquals(null, seguent(menu));
         menu.onBackPressed();
         triar(menu, "Segur que vol tancar la sessió?", 0);
-        esperarPantalla(menu, iniciar_sessio.class);
+        tancaLesDeSobre(esperarPantalla(menu, iniciar_sessio.class));
     }
 
     @Test
@@ -136,10 +141,8 @@ public class CompradorTest extends Prova {
     @Test
     public void senseCapPreferitEsMostraUnAvisIAmbUnEsLlista() {
         int id_usuari = comprador(unic("laia"));
-        llistat_preferits buit = obrir(llistat_preferits.class, "id_usuari", id_usuari);
-        esperarUnSegon();
-        triar(buit, "No tens cap producte preferit", 0);
-        esperarPantalla(buit, menu_comprador.class);
+        esperarPantalla(llistaBuidaAmbXarxaLenta(() -> obrir(llistat_preferits.class, "id_usuari", id_usuari), "No tens cap producte preferit"),
+                menu_comprador.class);
         String nom = unic("Pernil");
         int id_producte = producte(id_usuari, nom, "25", "Embotit", "Hipercor");
         perfil_producte perfil = perfil(id_usuari, id_producte, "llistat");
@@ -154,6 +157,7 @@ public class CompradorTest extends Prova {
         int id_usuari = comprador(unic("roger"));
         String nom = unic("Macarrons");
         int id_producte = producte(id_usuari, nom, "1.35", "Cereal", "Mercadona");
+        long fils = filsXarxa();
         perfil_producte perfil = perfil(id_usuari, id_producte, "llistat");
         assertEquals(nom, text(perfil, R.id.nom_producte));
         assertEquals("1.35 €/kg", text(perfil, R.id.preu_producte));
@@ -172,12 +176,14 @@ public class CompradorTest extends Prova {
         String[] quantitats = {"1", "2", "1", "0", "0"};
         for (int i = 0; i < quantitats.length; i++) {
             String quantitat = quantitats[i];
+            ((TextView) perfil.findViewById(R.id.llista_compra)).setText("");
             clicar(perfil, i < 2 ? R.id.afegir_llista : R.id.treure_llista);
             esperar(() -> text(perfil, R.id.llista_compra).equals(quantitat));
         }
         clicar(perfil, R.id.afegir_llista);
         esperar(() -> text(perfil, R.id.llista_compra).equals("1"));
         assertEquals("1", text(perfil(id_usuari, id_producte, "llistat"), R.id.llista_compra));
+        assertTrue(filsXarxa() <= fils);
     }
 
     @Test
@@ -199,7 +205,9 @@ public class CompradorTest extends Prova {
     @Test
     public void demanarLaBaixaDUnProducteNomesUnCop() {
         int id_usuari = comprador(unic("ona"));
-        perfil_producte perfil = perfil(id_usuari, producte(id_usuari, unic("Cervesa"), "0.90", "Beguda", "Carrefour"), "llistat");
+        int id_producte = producte(id_usuari, unic("Cervesa"), "0.90", "Beguda", "Carrefour");
+        long fils = filsXarxa();
+        perfil_producte perfil = perfil(id_usuari, id_producte, "llistat");
         clicar(perfil, R.id.baixa);
         esperar(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         triar(perfil, "Confirmar solicitud baixa?", 1);
@@ -209,6 +217,7 @@ public class CompradorTest extends Prova {
         esperarToast("S'ha solicitat la baixa del producte");
         clicar(perfil, R.id.baixa);
         esperarToast("La baixa d'aquest producte ja està solicitada");
+        assertTrue(filsXarxa() <= fils);
     }
 
     @Test
@@ -238,37 +247,40 @@ public class CompradorTest extends Prova {
 
         perfil_producte sense = perfil(id_usuari, producte(id_usuari, unic("Alvocat"), "2", "Fruita", "Alcampo"), "llistat");
         clicar(sense, R.id.similars);
-        Activity cap = obrir(esperarPantalla(sense, llistat_productes_similars.class));
-        esperarUnSegon();
-        triar(cap, "No existeix cap producte similar", 0);
-        esperarPantalla(cap, perfil_producte.class);
+        Intent cap = esperarPantalla(sense, llistat_productes_similars.class);
+        esperarPantalla(llistaBuidaAmbXarxaLenta(() -> obrir(cap), "No existeix cap producte similar"), perfil_producte.class);
     }
 
     @Test
     public void laLlistaDeLaCompraCanviaQuantitatsIFiltraPerSupermercat() {
         int id_usuari = comprador(unic("aina"));
-        llista_compra buida = obrir(llista_compra.class, "id_usuari", id_usuari);
-        esperarUnSegon();
-        triar(buida, "No hi ha productes a la llista de la compra", 0);
-        esperarPantalla(buida, menu_comprador.class);
-        String[] noms = {unic("Pomes"), unic("Peres")};
-        String[] supermercats = {"Lidl", "Aldi"};
-        for (int i = 0; i < 2; i++) {
+        esperarPantalla(llistaBuidaAmbXarxaLenta(() -> obrir(llista_compra.class, "id_usuari", id_usuari), "No hi ha productes a la llista de la compra"),
+                menu_comprador.class);
+        String[] noms = {unic("Pomes"), unic("Peres"), unic("Prunes")};
+        String[] supermercats = {"Lidl", "Aldi", "Lidl"};
+        for (int i = 0; i < 3; i++) {
             perfil_producte perfil = perfil(id_usuari, producte(id_usuari, noms[i], "2", "Fruita", supermercats[i]), "llistat");
             clicar(perfil, R.id.afegir_llista);
             esperar(() -> text(perfil, R.id.llista_compra).equals("1"));
         }
+        RuntimeEnvironment.setQualifiers("+h200dp");
         llista_compra llista = obrir(llista_compra.class, "id_usuari", id_usuari);
-        esperar(() -> files(llista, R.id.llista_compra) == 2);
-        int posicio = posicio(llista, R.id.llista_compra, noms[0]);
-        assertEquals("1", text(fila(llista, R.id.llista_compra, posicio), R.id.quantitatTextView));
         ListView vista = llista.findViewById(R.id.llista_compra);
-        View fila = fila(llista, R.id.llista_compra, posicio);
-        vista.performItemClick(fila, posicio, posicio);
+        esperar(() -> files(llista, R.id.llista_compra) == 3 && vista.getChildCount() == 2);
+        View fila = vista.getChildAt(0);
+        assertEquals("1", text(fila, R.id.quantitatTextView));
+        vista.performItemClick(fila, 0, 0);
         fila.findViewById(R.id.afegir).performClick();
-        esperar(() -> text(fila(llista, R.id.llista_compra, posicio), R.id.quantitatTextView).equals("2"));
+        esperar(() -> text(fila, R.id.quantitatTextView).equals("2"));
         fila.findViewById(R.id.treure).performClick();
-        esperar(() -> text(fila(llista, R.id.llista_compra, posicio), R.id.quantitatTextView).equals("1"));
+        esperar(() -> text(fila, R.id.quantitatTextView).equals("1"));
+        // Two rows fit on this screen: scrolling by one row shows the last product in the row that was tapped
+        String primer = text(fila, R.id.nomTextView);
+        vista.scrollListBy(fila.getHeight() + 1);
+        String ultim = text(fila, R.id.nomTextView);
+        assertNotEquals(primer, ultim);
+        fila.findViewById(R.id.afegir).performClick();
+        esperar(() -> text(fila(llista, R.id.llista_compra, buscar(llista, R.id.llista_compra, ultim)), R.id.quantitatTextView).equals("2"));
 
         clicar(llista, R.id.filtrar);
         esperar(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
@@ -278,6 +290,6 @@ public class CompradorTest extends Prova {
         clicar(llista, R.id.filtrar);
         esperar(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         triar(llista, "Selecciona un supermercat", 0);
-        esperar(() -> files(llista, R.id.llista_compra) == 2);
+        esperar(() -> files(llista, R.id.llista_compra) == 3);
     }
 }

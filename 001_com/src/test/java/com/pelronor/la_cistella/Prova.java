@@ -2,6 +2,7 @@ package com.pelronor.la_cistella;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +19,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-
+import com.android.volley.RequestQueue;
 import com.pelronor.la_cistella.administrador.llistat_productes_afegit;
 import com.pelronor.la_cistella.administrador.perfil_producte_afegir;
 import com.pelronor.la_cistella.comprador.menu_comprador;
 import com.pelronor.la_cistella.comprador.perfil_producte;
 import com.pelronor.la_cistella.comprador.registrar_producte;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Starts the server stand-in of stubs/ on a free port of 127.0.0.1 with a new database for each test class. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +220,30 @@ public abstract class Prova {
             if (opcio.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         }
         assertEquals(opcio, spinner.getSelectedItem());
+    }
+
+    /** Opens an empty list while the app's requests wait a second, as on a slow network: its notice comes only with
+     *  the server's answer; then takes the notice's only choice. */
+    protected static <T extends Activity> T llistaBuidaAmbXarxaLenta(Supplier<T> pantalla, String titol) {
+        RequestQueue cua = utils.cua_peticions(RuntimeEnvironment.getApplication());
+        cua.stop();
+        ShadowDialog.reset();
+        T llista;
+        try {
+            llista = pantalla.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            cua.start();
+        }
+        esperar(() -> ShadowDialog.getLatestDialog() != null);
+        triar(llista, titol, 0);
+        return llista;
+    }
+
+    /** Checks that the screen is opened where it already stands in the back stack, closing the screens above it. */
+    protected static void tancaLesDeSobre(Intent intent) {
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     /** Starts the launcher with the server's address saved as the settings icon saves it. */

@@ -83,7 +83,7 @@ public class SessioTest extends Prova {
         registrar registre = obrir(registrar.class);
         registrar(registre, nom, "clau", "clau", nom + "@correu.cat");
         esperarToast("Usuari registrat correctament");
-        esperarPantalla(registre, iniciar_sessio.class);
+        tancaLesDeSobre(esperarPantalla(registre, iniciar_sessio.class));
         registrar(registre, nom, "clau", "clau", "altre" + nom + "@correu.cat");
         esperarToast("Ja existeix un usuari amb aquest nom");
         registrar(registre, "altre" + nom, "clau", "clau", nom + "@correu.cat");

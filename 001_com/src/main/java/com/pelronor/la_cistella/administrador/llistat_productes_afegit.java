@@ -2,7 +2,6 @@ package com.pelronor.la_cistella.administrador;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -12,10 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.administrador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.administrador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Producte;
 import com.pelronor.la_cistella.objectes.ProducteAdapter;
 
@@ -46,11 +45,10 @@ public class llistat_productes_afegit extends AppCompatActivity {
         adapter=new ProducteAdapter(this,productesList);
         listView.setAdapter(adapter);
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= utils.cua_peticions(this);
         llistats.llistat_productes_afegits(ip_publica,requestQueue,productesList,getApplicationContext(),adapter,getResources());
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        utils.quan_respongui(this, adapter, new Runnable() {
             @Override
             public void run() {
                 if (productesList.isEmpty()){
@@ -68,7 +66,7 @@ public class llistat_productes_afegit extends AppCompatActivity {
                     builder.create().show();
                 }
             }
-        },1000);
+        });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,6 +117,7 @@ public class llistat_productes_afegit extends AppCompatActivity {
         tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari", getIntent().getIntExtra("id_usuari",0));
 
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

@@ -74,6 +74,7 @@ public class menu_admin extends AppCompatActivity {
                     Intent tornar= new Intent(getApplicationContext(), iniciar_sessio.class);
                     tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
 
+                    tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(tornar);
                     break;
 

@@ -16,10 +16,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.administrador.menu;
 import com.pelronor.la_cistella.crides_bbdd.administrador.producte;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class perfil_producte_afegir extends AppCompatActivity {
         im_afegir_peu=findViewById(R.id.afegir_peu);
         im_baixa_peu=findViewById(R.id.baixa_peu);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = utils.cua_peticions(this);
 
         //CARREGAR EL PRODUCTE
 
@@ -75,7 +75,7 @@ public class perfil_producte_afegir extends AppCompatActivity {
             public void onClick(View v) {
 
                 String url="http://"+ip_publica+"/la_cistella/confirmar_afegir.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -108,7 +108,7 @@ public class perfil_producte_afegir extends AppCompatActivity {
             public void onClick(View v) {
 
                 String url="http://"+ip_publica+"/la_cistella/cancelar_afegir.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -171,6 +171,7 @@ public class perfil_producte_afegir extends AppCompatActivity {
         tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari", getIntent().getIntExtra("id_usuari",0));
 
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

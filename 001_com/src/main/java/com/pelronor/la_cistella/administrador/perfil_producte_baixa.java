@@ -16,10 +16,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.administrador.menu;
 import com.pelronor.la_cistella.crides_bbdd.administrador.producte;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,8 +61,8 @@ public class perfil_producte_baixa extends AppCompatActivity {
         im_baixa_peu = findViewById(R.id.baixa_peu);
         im_afegir_peu = findViewById(R.id.afegir_peu);
 
-        //S'inicia la cua de peticions
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //S'obté la cua de peticions
+        RequestQueue requestQueue = utils.cua_peticions(this);
 
         //Es llença la query amb el mètode per obtenir tota la informació del producte
         producte.perfil_producte_baixa(ip_publica, id_producte, im_producte, nom_producte, preu_producte, categoria_producte, supermercat_producte, descripcio_producte, getApplicationContext(), requestQueue, getResources());
@@ -77,7 +77,7 @@ public class perfil_producte_baixa extends AppCompatActivity {
 
                 String url = "http://" + ip_publica + "/la_cistella/confirmar_baixa.php";
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
@@ -117,7 +117,7 @@ public class perfil_producte_baixa extends AppCompatActivity {
 
                 String url = "http://" + ip_publica + "/la_cistella/cancelar_baixa.php";
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
@@ -193,6 +193,7 @@ public class perfil_producte_baixa extends AppCompatActivity {
         tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari", getIntent().getIntExtra("id_usuari", 0));
         //S'inicia la classe llistat_productes_baixa
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 

@@ -12,9 +12,9 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.desplegables;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.util.ArrayList;
 
@@ -75,8 +75,8 @@ public class filtrar_productes extends AppCompatActivity {
         //S'afegeix l'adaptador a l'Spinner de mesures
         sp_mesures.setAdapter(adapter_mesura);
 
-        //S'inicia la cua de peticions
-        RequestQueue requestQueue_mesura = Volley.newRequestQueue(getApplicationContext());
+        //S'obté la cua de peticions
+        RequestQueue requestQueue_mesura = utils.cua_peticions(getApplicationContext());
         //Es llença la query de totes les mesures i es carreguen a l'Spinner
         desplegables.spinner_mesura(ip_publica, requestQueue_mesura, opcions_mesura, getApplicationContext(), adapter_mesura);
 
@@ -89,8 +89,8 @@ public class filtrar_productes extends AppCompatActivity {
         //S'afegeix l'adaptador a l'Spinner de categories
         sp_categoria.setAdapter(adapter_categoria);
 
-        //S'inicia la cua de peticions
-        RequestQueue requestQueue_categoria = Volley.newRequestQueue(this);
+        //S'obté la cua de peticions
+        RequestQueue requestQueue_categoria = utils.cua_peticions(this);
         //Es llença la query de totes les categories i es carreguen a l'Spinner
         desplegables.spinner_categoria(ip_publica, requestQueue_categoria, opcions_categoria, getApplicationContext(), adapter_categoria);
 
@@ -104,8 +104,8 @@ public class filtrar_productes extends AppCompatActivity {
         //S'afegeix l'adaptador a l'Spinner de supermercats
         sp_supermercat.setAdapter(adapter_supermercat);
 
-        //S'inicia la cua de peticions
-        RequestQueue requestQueue_supermercat = Volley.newRequestQueue(this);
+        //S'obté la cua de peticions
+        RequestQueue requestQueue_supermercat = utils.cua_peticions(this);
         //Es llença la query de tots els supermercats i es carreguen a l'Spinner
         desplegables.spinner_supermercat(ip_publica, requestQueue_supermercat, opcions_supermercat, getApplicationContext(), adapter_supermercat);
 
@@ -219,6 +219,7 @@ public class filtrar_productes extends AppCompatActivity {
         tornar.putExtra("ip_publica",ip_publica);
         tornar.putExtra("id_usuari", id_usuari);
         //S'inici la classe a la qual es redirigeix
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Historic_preu;
 import com.pelronor.la_cistella.objectes.Historic_preuAdapter;
 
@@ -56,8 +56,8 @@ public class historic_producte extends AppCompatActivity {
         //S'afegeix l'adaptador a la  llista
         listView.setAdapter(adapter);
 
-        //S'inicia la cua de peticions
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        //S'obté la cua de peticions
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         //Es llença la query de les variacions dels preus del producte
         llistats.llistat_historic_producte(ip_publica, id_producte, requestQueue, preuList, adapter, getApplicationContext());
 
@@ -131,6 +131,7 @@ public class historic_producte extends AppCompatActivity {
         tornar.putExtra("supermercat", getIntent().getStringExtra("supermercat"));
         tornar.putExtra("descripcio", getIntent().getStringExtra("descripcio"));
         //S'inicia la classe
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,10 +21,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Llista_compra;
 import com.pelronor.la_cistella.objectes.Llista_compraAdapter;
 
@@ -65,11 +64,10 @@ public class llista_compra extends AppCompatActivity {
         adapter = new Llista_compraAdapter(this, llistaCompra);
 
         listView.setAdapter(adapter);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         llistats.llista_compra(ip_publica, id_usuari, requestQueue, llistaCompra, adapter, getApplicationContext(), getResources());
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        utils.quan_respongui(this, adapter, new Runnable() {
             @Override
             public void run() {
                 if (llistaCompra.isEmpty()){
@@ -87,7 +85,7 @@ public class llista_compra extends AppCompatActivity {
                     builder.create().show();
                 }
             }
-        }, 1000);
+        });
 
         listView.post(new Runnable() {
             @Override
@@ -118,8 +116,10 @@ public class llista_compra extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
+                        //La fila es pot haver reutilitzat per un altre producte: en prenem la posició actual
+                        int position = listView.getPositionForView(view);
                         String url = "http://" + ip_publica + "/la_cistella/treure_llista_compra.php";
-                        RequestQueue requestQueue =  Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue =  utils.cua_peticions(getApplicationContext());
 
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
@@ -151,8 +151,10 @@ public class llista_compra extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
+                        //La fila es pot haver reutilitzat per un altre producte: en prenem la posició actual
+                        int position = listView.getPositionForView(view);
                         String url = "http://" + ip_publica + "/la_cistella/afegir_llista_compra.php";
-                        RequestQueue requestQueue =  Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue =  utils.cua_peticions(getApplicationContext());
 
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
@@ -195,7 +197,7 @@ public class llista_compra extends AppCompatActivity {
             public void onClick(View view) {
 
                 String url_supermercat = "http://" + ip_publica + "/la_cistella/opcions_supermercat.php";
-                RequestQueue requestQueue_supermercat =  Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue_supermercat =  utils.cua_peticions(getApplicationContext());
 
                 //Es consulten els super existents
                 JsonArrayRequest jsonArrayRequest_supermercat = new JsonArrayRequest(Request.Method.GET, url_supermercat, null, new Response.Listener<JSONArray>() {
@@ -238,7 +240,7 @@ public class llista_compra extends AppCompatActivity {
                                         nom_supermercat = opcionObject.getString("nom");
                                     }
 
-                                    RequestQueue requestQueue =  Volley.newRequestQueue(getApplicationContext());
+                                    RequestQueue requestQueue =  utils.cua_peticions(getApplicationContext());
 
                                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url_filtre, new Response.Listener<String>() {
                                         @Override
@@ -389,6 +391,7 @@ public class llista_compra extends AppCompatActivity {
         Intent tornar = new Intent(getApplicationContext(), menu_comprador.class);
         tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari", getIntent().getIntExtra("id_usuari", 0));
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

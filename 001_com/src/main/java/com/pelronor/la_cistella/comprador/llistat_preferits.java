@@ -2,7 +2,6 @@ package com.pelronor.la_cistella.comprador;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -12,10 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Producte;
 import com.pelronor.la_cistella.objectes.ProducteAdapter;
 
@@ -49,11 +48,10 @@ public class llistat_preferits extends AppCompatActivity {
         adapter = new ProducteAdapter(this, productesList);
 
         listView.setAdapter(adapter);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         llistats.llistat_productes_preferits(ip_publica, id_usuari, requestQueue, productesList, adapter, getApplicationContext(), getResources());
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        utils.quan_respongui(this, adapter, new Runnable() {
             @Override
             public void run() {
                 if (productesList.isEmpty()){
@@ -71,7 +69,7 @@ public class llistat_preferits extends AppCompatActivity {
                     builder.create().show();
                 }
             }
-        }, 1000);
+        });
 
         //Si s'ha fet clic a un item de la llista de preferits
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -153,6 +151,7 @@ public class llistat_preferits extends AppCompatActivity {
         Intent tornar = new Intent(getApplicationContext(), menu_comprador.class);
         tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari", getIntent().getIntExtra("id_usuari", 0));
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Producte;
 import com.pelronor.la_cistella.objectes.ProducteAdapter;
 
@@ -61,9 +61,8 @@ public class llistat_productes extends AppCompatActivity {
         adapter = new ProducteAdapter(this, productesList);
         listView.setAdapter(adapter);
 
-        // A new Volley queue is created on every onCreate and is bound to the application context,
-        // not to this activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's single Volley queue is bound to the application context, not to this activity.
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         llistats.llistat_productes(ip_publica, requestQueue,productesList, adapter, getApplicationContext(),getResources());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,8 +157,8 @@ public class llistat_productes extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-         // Back does not pop this screen. It starts menu_comprador as a new activity and leaves
-         // this one unfinished on the stack.
+         // Back does not pop this screen. It starts menu_comprador again, which closes this one and
+         // the others above the menu on the stack.
          tornar();
     }
 
@@ -172,6 +171,7 @@ public class llistat_productes extends AppCompatActivity {
         Intent tornar = new Intent(getApplicationContext(),menu_comprador.class);
         tornar.putExtra("ip_publica",getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari",getIntent().getIntExtra("id_usuari",0));
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
 
     }

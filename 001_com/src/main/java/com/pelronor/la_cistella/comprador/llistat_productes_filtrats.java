@@ -10,10 +10,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Producte;
 import com.pelronor.la_cistella.objectes.ProducteAdapter;
 
@@ -70,7 +70,7 @@ public class llistat_productes_filtrats extends AppCompatActivity {
         adapter = new ProducteAdapter(this, productesList);
         listView.setAdapter(adapter);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         // Unlike the unfiltered list request, which gets only ip_publica, this one also gets
         // id_usuari and llista along with the filter values.
         llistats.llistat_productes_filtrats(ip_publica,id_usuari,nom,preu,mesura,categoria,supermercat,descripcio,llista,requestQueue,productesList,adapter,getApplicationContext(),getResources());
@@ -174,8 +174,8 @@ public class llistat_productes_filtrats extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-         // Back starts menu_comprador as a new activity instead of returning to the filter screen,
-         // and this one is not finished.
+         // Back starts menu_comprador again instead of returning to the filter screen, which closes
+         // this one and the others above the menu on the stack.
          tornar();
     }
 
@@ -188,6 +188,7 @@ public class llistat_productes_filtrats extends AppCompatActivity {
         Intent tornar = new Intent(getApplicationContext(),menu_comprador.class);
         tornar.putExtra("ip_publica",getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari",getIntent().getIntExtra("id_usuari",0));
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 

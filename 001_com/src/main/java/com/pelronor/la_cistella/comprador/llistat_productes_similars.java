@@ -2,7 +2,6 @@ package com.pelronor.la_cistella.comprador;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -12,10 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.llistats;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.Producte;
 import com.pelronor.la_cistella.objectes.ProducteAdapter;
 
@@ -88,17 +87,12 @@ public class llistat_productes_similars extends AppCompatActivity{
         adapter = new ProducteAdapter(this, productesList);
         listView.setAdapter(adapter);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         llistats.llistat_productes_similars(ip_publica,id_producte,posicions,llistat_paraules,requestQueue,productesList,adapter,getApplicationContext(),getResources());
 
-        // Handler() uses the looper of the thread running onCreate, which is the main thread, so
-        // the dialog is built and shown there.
-        Handler handler = new Handler();
-
-        // The emptiness check runs only once, 1000 ms after the request is queued. Results that
-        // arrive after that moment do not close a dialog that is already open, and an empty result
-        // that arrives later shows no dialog.
-        handler.postDelayed(new Runnable() {
+        // The emptiness check runs once, when the answer arrives on the main thread, so the dialog
+        // is built and shown there, and only when the answer holds no product.
+        utils.quan_respongui(this, adapter, new Runnable() {
             @Override
             public void run() {
 
@@ -121,7 +115,7 @@ public class llistat_productes_similars extends AppCompatActivity{
                     dialog.show();
                 }
             }
-        },1000);
+        });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -205,7 +199,7 @@ public class llistat_productes_similars extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-         // Back starts perfil_producte again instead of finishing this screen.
+         // Back starts perfil_producte again, which closes this screen on the stack.
          tornar();
     }
 
@@ -227,6 +221,7 @@ public class llistat_productes_similars extends AppCompatActivity{
         tornar.putExtra("categoria",getIntent().getStringExtra("categoria"));
         tornar.putExtra("supermercat",getIntent().getStringExtra("supermercat"));
         tornar.putExtra("descripcio",getIntent().getStringExtra("descripcio"));
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 

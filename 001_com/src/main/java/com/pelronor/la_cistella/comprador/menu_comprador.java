@@ -11,10 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
 import com.pelronor.la_cistella.crides_bbdd.comprador.notificacions;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.iniciar_sessio;
 import com.pelronor.la_cistella.objectes.log_productes;
 import com.pelronor.la_cistella.objectes.log_productesAdapter;
@@ -72,20 +72,20 @@ public class menu_comprador extends AppCompatActivity {
         // that list are what this ListView shows.
         adapter_preferits = new log_productesAdapter(this, list_log_preferits);
         listView_preferits.setAdapter(adapter_preferits);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         notificacions.notificacio_producte_preferit(ip_publica, id_usuari, requestQueue, list_log_preferits, adapter_preferits, getApplicationContext());
 
         //llista notificacions compra
         list_log_compra = new ArrayList<>();
         adapter_compra = new log_productesAdapter(this, list_log_compra);
         listView_compra.setAdapter(adapter_compra);
-        RequestQueue requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue2 = utils.cua_peticions(getApplicationContext());
         // The cast only holds because list_log_compra was created as an ArrayList just above;
         // switching it to another List type makes this call fail at runtime.
         notificacions.notificacio_producte_llista_compra(ip_publica, id_usuari, requestQueue2, (ArrayList) list_log_compra, adapter_compra, getApplicationContext());
 
         //obtenim nom usuari
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue3 = utils.cua_peticions(getApplicationContext());
         // The header keeps its layout text until this request writes the user's name into it.
         notificacions.nom_usuari(ip_publica, id_usuari, tv_capçalera, requestQueue3, getApplicationContext());
 
@@ -161,6 +161,7 @@ public class menu_comprador extends AppCompatActivity {
                     // Only the server address is carried to the login page; the user id is not
                     // passed on.
                     tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
+                    tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(tornar);
                     break;
 

@@ -31,11 +31,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.desplegables;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
 import com.pelronor.la_cistella.crides_bbdd.comprador.producte;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -161,7 +161,7 @@ public class modificar_producte extends AppCompatActivity {
         adapter_mesura = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_mesura);
         adapter_mesura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_mesures.setAdapter(adapter_mesura);
-        RequestQueue requestQueue_mesura = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue_mesura = utils.cua_peticions(getApplicationContext());
         // The list and adapter are handed over so the request can add the remaining options to
         // this same spinner.
         desplegables.spinner_mesura(ip_publica, requestQueue_mesura, opcions_mesura, getApplicationContext(), adapter_mesura);
@@ -172,7 +172,7 @@ public class modificar_producte extends AppCompatActivity {
         adapter_categoria = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_categoria);
         adapter_categoria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_categoria.setAdapter(adapter_categoria);
-        RequestQueue requestQueue_categoria = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_categoria = utils.cua_peticions(this);
         desplegables.spinner_categoria(ip_publica, requestQueue_categoria, opcions_categoria, getApplicationContext(), adapter_categoria);
 
         //Omplenam spinner amb valor actual el llistat de supermercats
@@ -181,7 +181,7 @@ public class modificar_producte extends AppCompatActivity {
         adapter_supermercat = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_supermercat);
         adapter_supermercat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_supermercat.setAdapter(adapter_supermercat);
-        RequestQueue requestQueue_supermercat = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_supermercat = utils.cua_peticions(this);
         desplegables.spinner_supermercat(ip_publica, requestQueue_supermercat, opcions_supermercat, getApplicationContext(), adapter_supermercat);
 
         //-------------------------ON CLICK-----------------------------------------------------------
@@ -220,7 +220,7 @@ public class modificar_producte extends AppCompatActivity {
 
                             if (descripcio_producte_nou.length()<99) {
                                 //obtenim imatge
-                                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                                 String encodedImage = "null";
                                 if (imatge_modificada){
                                     Drawable bitdrawable = im_producte.getDrawable();
@@ -484,6 +484,7 @@ public class modificar_producte extends AppCompatActivity {
         intent.putExtra("categoria",getIntent().getStringExtra("categoria"));
         intent.putExtra("supermercat",getIntent().getStringExtra("supermercat"));
         intent.putExtra("descripcio",getIntent().getStringExtra("descripcio"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

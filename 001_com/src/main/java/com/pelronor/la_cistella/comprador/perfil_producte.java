@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
 import com.pelronor.la_cistella.crides_bbdd.utils;
@@ -105,7 +104,7 @@ public class perfil_producte extends AppCompatActivity {
         //Carreguem el valors del producte
         String url = "http://" + ip_publica + "/la_cistella/perfil_producte.php";
         //Crear el petició
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = utils.cua_peticions(this);
         //Creem l'objecte Request amb l'adreça, els paràmetres (el mètode HashMap),
         // el listener i el gestor d'errors.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -165,7 +164,7 @@ public class perfil_producte extends AppCompatActivity {
         //Posem la icona de preferit segons la existancia de preferit del producte:
         String url2 = "http://" + ip_publica + "/la_cistella/preferit_producte.php";
         //Crear el petició
-        RequestQueue requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue2 = utils.cua_peticions(getApplicationContext());
         //Creem l'objecte Request amb l'adreça, els paràmetres (el mètode HashMap),
         // el listener i el gestor d'errors.
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
@@ -222,7 +221,7 @@ public class perfil_producte extends AppCompatActivity {
                 // crideam al php que gestiona aquesta petició.
                 String url2 = "http://" + ip_publica + "/la_cistella/preferit_producte.php";
                 //Crear el petició
-                RequestQueue requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue2 = utils.cua_peticions(getApplicationContext());
                 //Creem l'objecte Request amb l'adreça, els paràmetres (el mètode HashMap),
                 // el listener i el gestor d'errors.
                 StringRequest stringRequest2 = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
@@ -352,7 +351,7 @@ public class perfil_producte extends AppCompatActivity {
                         return parametres;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 requestQueue.add(stringRequest);
             }
         });
@@ -362,7 +361,7 @@ public class perfil_producte extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String url = "http://" + ip_publica + "/la_cistella/afegir_llista_compra.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,url,new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response) {
@@ -387,7 +386,7 @@ public class perfil_producte extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String url = "http://" + ip_publica + "/la_cistella/treure_llista_compra.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,url,new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response) {
@@ -471,7 +470,7 @@ public class perfil_producte extends AppCompatActivity {
                             return parametres;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+                    RequestQueue requestQueue = utils.cua_peticions(this.getApplicationContext());
                     requestQueue.add(stringRequest);
                     break;
             }
@@ -512,6 +511,7 @@ public class perfil_producte extends AppCompatActivity {
         //Afegim l'ip_publica i l'id_usuari que sempre ho necessitarem
         intent.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         intent.putExtra("id_usuari",getIntent().getIntExtra("id_usuari",0));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }

@@ -33,10 +33,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.crides_bbdd.comprador.desplegables;
 import com.pelronor.la_cistella.crides_bbdd.comprador.menu;
+import com.pelronor.la_cistella.crides_bbdd.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class registrar_producte extends AppCompatActivity {
         adapter_mesura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_mesures.setAdapter((adapter_mesura));
 
-        RequestQueue requestQueue_mesura = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue_mesura = utils.cua_peticions(getApplicationContext());
 
         //Funcio que s'encarrega de omplir el desplegable de mesures.
         desplegables.spinner_mesura(ip_publica, requestQueue_mesura, opcions_mesura, getApplicationContext(), adapter_mesura);
@@ -116,7 +116,7 @@ public class registrar_producte extends AppCompatActivity {
         sp_categoria.setAdapter((adapter_categoria));
 
         //Cridem la funcio de desplegables i passem els parametres necessaris.
-        RequestQueue requestQueue_categoria = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_categoria = utils.cua_peticions(this);
         desplegables.spinner_categoria(ip_publica, requestQueue_categoria, opcions_categoria, getApplicationContext(), adapter_categoria);
 
 
@@ -129,7 +129,7 @@ public class registrar_producte extends AppCompatActivity {
 
 
         //Cridem la funcio de desplegables i passem els parametres necessaris.
-        RequestQueue requestQueue_supermercat = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_supermercat = utils.cua_peticions(this);
         desplegables.spinner_supermercat(ip_publica, requestQueue_supermercat, opcions_supermercat, getApplicationContext(), adapter_supermercat);
 
 
@@ -396,7 +396,7 @@ public class registrar_producte extends AppCompatActivity {
             }
         };
         //Algorisme que envia les dades i les rep el servidor.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = utils.cua_peticions(this);
         requestQueue.add(stringRequest);
     }
 
@@ -411,6 +411,7 @@ public class registrar_producte extends AppCompatActivity {
         Intent tornar = new Intent(getApplicationContext(), menu_comprador.class);
         tornar.putExtra("ip_publica", getIntent().getStringExtra("ip_publica"));
         tornar.putExtra("id_usuari", getIntent().getIntExtra("id_usuari",0));
+        tornar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(tornar);
     }
 }

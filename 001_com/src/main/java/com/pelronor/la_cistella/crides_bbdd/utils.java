@@ -1,16 +1,20 @@
 package com.pelronor.la_cistella.crides_bbdd;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pelronor.la_cistella.R;
 import com.pelronor.la_cistella.objectes.Producte;
 
@@ -22,6 +26,17 @@ import java.util.Map;
 
 public class utils {
 
+    //Una sola cua de peticions per a tota l'aplicació: cada cua nova engega fils que no s'aturen mai
+    private static RequestQueue cua_peticions;
+
+    public static RequestQueue cua_peticions(Context context){
+
+        if (cua_peticions == null) {
+            cua_peticions = Volley.newRequestQueue(context.getApplicationContext());
+        }
+
+        return cua_peticions;
+    }
 
     //Determinem la imatge per defecte de cada producte
     public static Bitmap imatge_defecte(String categoria_txt, String imatge_text, Resources resources){
@@ -169,7 +184,10 @@ public class utils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> Toast.makeText(applicationContext, "No s'ha pogut establir la connexió amb el servidor", Toast.LENGTH_SHORT).show()) {
+        }, error -> {
+            Toast.makeText(applicationContext, "No s'ha pogut establir la connexió amb el servidor", Toast.LENGTH_SHORT).show();
+            adapter.notifyDataSetChanged();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 return parametres;
@@ -177,6 +195,20 @@ public class utils {
         };
 
         requestQueue.add(stringRequest);
+    }
+
+    //Executem l'acció un sol cop, quan arriba la resposta del llistat, si la pantalla encara és oberta
+    public static void quan_respongui(Activity activitat, BaseAdapter adapter, Runnable accio){
+
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                adapter.unregisterDataSetObserver(this);
+                if (!activitat.isFinishing()) {
+                    accio.run();
+                }
+            }
+        });
     }
 
     //Creem un producte a partir d'una fila del servidor

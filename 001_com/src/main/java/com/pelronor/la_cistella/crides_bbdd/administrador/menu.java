@@ -17,6 +17,7 @@ public class menu extends AppCompatActivity {
 
         alta.putExtra("ip_publica", ip_publica);
         alta.putExtra("id_usuari", id_usuari);
+        alta.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
         return alta;
@@ -29,6 +30,7 @@ public class menu extends AppCompatActivity {
 
         baixa.putExtra("ip_publica", ip_publica);
         baixa.putExtra("id_usuari", id_usuari);
+        baixa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
         return baixa;

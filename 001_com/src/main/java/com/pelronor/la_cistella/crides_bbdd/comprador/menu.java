@@ -19,6 +19,7 @@ public class menu extends AppCompatActivity {
 
         registrar.putExtra("ip_publica", ip_publica);
         registrar.putExtra("id_usuari", id_usuari);
+        registrar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return registrar;
 
@@ -30,6 +31,7 @@ public class menu extends AppCompatActivity {
 
         llista.putExtra("ip_publica", ip_publica);
         llista.putExtra("id_usuari", id_usuari);
+        llista.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return llista;
 
@@ -41,6 +43,7 @@ public class menu extends AppCompatActivity {
 
         preferits.putExtra("ip_publica", ip_publica);
         preferits.putExtra("id_usuari", id_usuari);
+        preferits.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return preferits;
 
@@ -53,6 +56,7 @@ public class menu extends AppCompatActivity {
 
         llista_compra.putExtra("ip_publica", ip_publica);
         llista_compra.putExtra("id_usuari", id_usuari);
+        llista_compra.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return llista_compra;
 
