@@ -5,7 +5,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
-app=$root/001_com/src/main
+app=$root/src/main
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/aapt" "$t/aar/unpacked"
 
 # Packages whose R class the first commit holds: aapt must not write them again.
