@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -33,35 +34,35 @@ public class iniciar_sessio extends AppCompatActivity {
     EditText lv_contrasenya;
     EditText lv_usuari;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inici_sessio);
-        SharedPreferences sharedPreferences = getSharedPreferences("MyIP", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyIP", MODE_PRIVATE);
         String valorModificado = sharedPreferences.getString("ip_publica", "");
         if (valorModificado.isEmpty()) {
             this.ip_publica = "203.0.113.10:80";
         } else {
             this.ip_publica = valorModificado;
         }
-        this.lv_usuari = (EditText) findViewById(R.id.nom_usuari);
-        this.lv_contrasenya = (EditText) findViewById(R.id.contrasenya_usuari);
-        this.bt_iniciar = (Button) findViewById(R.id.iniciar);
-        this.bt_registrar = (Button) findViewById(R.id.registrar);
-        this.im_modIP = (ImageView) findViewById(R.id.modificar);
+        this.lv_usuari = findViewById(R.id.nom_usuari);
+        this.lv_contrasenya = findViewById(R.id.contrasenya_usuari);
+        this.bt_iniciar = findViewById(R.id.iniciar);
+        this.bt_registrar = findViewById(R.id.registrar);
+        this.im_modIP = findViewById(R.id.modificar);
         this.bt_iniciar.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 String url = "http://" + iniciar_sessio.this.ip_publica + "/la_cistella/validar_usuari.php";
                 RequestQueue requestQueue = utils.cua_peticions(iniciar_sessio.this.getApplicationContext());
-                StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
-                    @Override // com.android.volley.Response.Listener
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                    @Override
                     public void onResponse(String response) {
                         // The response starts with the role ("usr" or "adm") followed by the user id
                         String user = "usr";
                         String adm = "adm";
                         if (response.equals("")) {
-                            Toast.makeText(iniciar_sessio.this.getApplicationContext(), "Dades incorrectes", 0).show();
+                            Toast.makeText(iniciar_sessio.this.getApplicationContext(), "Dades incorrectes", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (response.substring(0, 3).equals(user)) {
@@ -71,19 +72,19 @@ public class iniciar_sessio extends AppCompatActivity {
                             iniciar_sessio.this.startActivity(intent);
                         }
                         if (response.substring(0, 3).equals(adm)) {
-                            Intent intent2 = new Intent(iniciar_sessio.this.getApplicationContext(), menu_admin.class);
-                            intent2.putExtra("ip_publica", iniciar_sessio.this.ip_publica);
-                            intent2.putExtra("id_usuari", Integer.parseInt(response.substring(3)));
-                            iniciar_sessio.this.startActivity(intent2);
+                            Intent intent = new Intent(iniciar_sessio.this.getApplicationContext(), menu_admin.class);
+                            intent.putExtra("ip_publica", iniciar_sessio.this.ip_publica);
+                            intent.putExtra("id_usuari", Integer.parseInt(response.substring(3)));
+                            iniciar_sessio.this.startActivity(intent);
                         }
                     }
                 }, new Response.ErrorListener() {
-                    @Override // com.android.volley.Response.ErrorListener
+                    @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(iniciar_sessio.this.getApplicationContext(), "No s'ha pogut establir la connexió amb el servidor", 0).show();
+                        Toast.makeText(iniciar_sessio.this.getApplicationContext(), "No s'ha pogut establir la connexió amb el servidor", Toast.LENGTH_SHORT).show();
                     }
                 }) {
-                    @Override // com.android.volley.Request
+                    @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
                         params.put("nom", iniciar_sessio.this.lv_usuari.getText().toString());
@@ -95,7 +96,7 @@ public class iniciar_sessio extends AppCompatActivity {
             }
         });
         this.bt_registrar.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Intent registrar = new Intent(iniciar_sessio.this, registrar.class);
                 registrar.putExtra("ip_publica", iniciar_sessio.this.ip_publica);
@@ -103,7 +104,7 @@ public class iniciar_sessio extends AppCompatActivity {
             }
         });
         this.im_modIP.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(iniciar_sessio.this);
                 builder.setTitle("Editar IP i port");
@@ -111,17 +112,17 @@ public class iniciar_sessio extends AppCompatActivity {
                 input.setText(iniciar_sessio.this.ip_publica);
                 builder.setView(input);
                 builder.setPositiveButton("Guardar", new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         iniciar_sessio.this.ip_publica = input.getText().toString();
-                        SharedPreferences sharedPreferences = iniciar_sessio.this.getSharedPreferences("MyIP", 0);
+                        SharedPreferences sharedPreferences = iniciar_sessio.this.getSharedPreferences("MyIP", MODE_PRIVATE);
                         SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                         prefsEditor.putString("ip_publica", iniciar_sessio.this.ip_publica);
                         prefsEditor.apply();
                     }
                 });
                 builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
@@ -131,7 +132,7 @@ public class iniciar_sessio extends AppCompatActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Segur que vol sortir de La Cistella?");
@@ -139,9 +140,7 @@ public class iniciar_sessio extends AppCompatActivity {
             switch (which) {
                 case 0:
                     finishAffinity();
-                    return;
-                default:
-                    return;
+                    break;
             }
         });
         builder.create().show();
