@@ -55,10 +55,10 @@ public class llista_compra extends AppCompatActivity {
         im_tornar = findViewById(R.id.tornar);
         im_filtrar = findViewById(R.id.filtrar);
         listView = findViewById(R.id.llista_compra);
-        im_afegir_peu = (ImageView) findViewById(R.id.afegir_peu);
-        im_llistar_peu = (ImageView) findViewById(R.id.llista_peu);
-        im_preferit_peu = (ImageView) findViewById(R.id.preferit_peu);
-        im_llistaCompra_peu = (ImageView) findViewById(R.id.llista_compra_preu);
+        im_afegir_peu = findViewById(R.id.afegir_peu);
+        im_llistar_peu = findViewById(R.id.llista_peu);
+        im_preferit_peu = findViewById(R.id.preferit_peu);
+        im_llistaCompra_peu = findViewById(R.id.llista_compra_preu);
 
         llistaCompra = new ArrayList<>();
         adapter = new Llista_compraAdapter(this, llistaCompra);
@@ -94,8 +94,8 @@ public class llista_compra extends AppCompatActivity {
 
                     View itemView = listView.getChildAt(i);
 
-                    ImageView im_treure_llista = (ImageView) itemView.findViewById(R.id.treure);
-                    ImageView im_afegir_llista = (ImageView) itemView.findViewById(R.id.afegir);
+                    ImageView im_treure_llista = itemView.findViewById(R.id.treure);
+                    ImageView im_afegir_llista = itemView.findViewById(R.id.afegir);
 
                     im_treure_llista.performClick();
                     im_afegir_llista.performClick();
@@ -108,8 +108,8 @@ public class llista_compra extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ImageView im_treure_llista = (ImageView) view.findViewById(R.id.treure);
-                ImageView im_afegir_llista = (ImageView) view.findViewById(R.id.afegir);
+                ImageView im_treure_llista = view.findViewById(R.id.treure);
+                ImageView im_afegir_llista = view.findViewById(R.id.afegir);
 
                 //Si s' ha fet clic a disminuir quantitat
                 im_treure_llista.setOnClickListener(new View.OnClickListener() {

@@ -39,10 +39,10 @@ public class llistat_preferits extends AppCompatActivity {
         listView = findViewById(R.id.llista_productes_preferits);
         im_tornar = findViewById(R.id.tornar);
         im_filtrar = findViewById(R.id.filtrar);
-        im_afegir_peu = (ImageView) findViewById(R.id.afegir_peu);
-        im_llistar_peu = (ImageView) findViewById(R.id.llista_peu);
-        im_preferit_peu = (ImageView) findViewById(R.id.preferit_peu);
-        im_llistaCompra_peu = (ImageView) findViewById(R.id.llista_compra_preu);
+        im_afegir_peu = findViewById(R.id.afegir_peu);
+        im_llistar_peu = findViewById(R.id.llista_peu);
+        im_preferit_peu = findViewById(R.id.preferit_peu);
+        im_llistaCompra_peu = findViewById(R.id.llista_compra_preu);
 
         productesList = new ArrayList<>();
         adapter = new ProducteAdapter(this, productesList);

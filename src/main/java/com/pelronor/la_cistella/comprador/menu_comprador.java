@@ -42,7 +42,7 @@ public class menu_comprador extends AppCompatActivity {
     log_productesAdapter adapter_preferits;
     log_productesAdapter adapter_compra;
 
-    ArrayList list_log_preferits;
+    List<log_productes> list_log_preferits;
     List<log_productes> list_log_compra;
 
     @Override
@@ -80,9 +80,7 @@ public class menu_comprador extends AppCompatActivity {
         adapter_compra = new log_productesAdapter(this, list_log_compra);
         listView_compra.setAdapter(adapter_compra);
         RequestQueue requestQueue2 = utils.cua_peticions(getApplicationContext());
-        // The cast only holds because list_log_compra was created as an ArrayList just above;
-        // switching it to another List type makes this call fail at runtime.
-        notificacions.notificacio_producte_llista_compra(ip_publica, id_usuari, requestQueue2, (ArrayList) list_log_compra, adapter_compra, getApplicationContext());
+        notificacions.notificacio_producte_llista_compra(ip_publica, id_usuari, requestQueue2, list_log_compra, adapter_compra, getApplicationContext());
 
         //obtenim nom usuari
         RequestQueue requestQueue3 = utils.cua_peticions(getApplicationContext());

@@ -38,9 +38,9 @@ public class Historic_preuAdapter extends ArrayAdapter<Historic_preu> {
         Historic_preu preuActual = llistaPreus.get(position);
 
         //Localitzem els elements necessaris per afegir el nostre historic de preus
-        TextView preuTextView = (TextView) listItem.findViewById(R.id.preuTextView);
-        TextView dataTextView = (TextView) listItem.findViewById(R.id.dataTextView);
-        TextView horaTextView = (TextView) listItem.findViewById(R.id.horaTextView);
+        TextView preuTextView = listItem.findViewById(R.id.preuTextView);
+        TextView dataTextView = listItem.findViewById(R.id.dataTextView);
+        TextView horaTextView = listItem.findViewById(R.id.horaTextView);
 
         //Enviem les dades del producte actual afegit a la resta del llistat
         preuTextView.setText(String.valueOf(preuActual.getPreu()));

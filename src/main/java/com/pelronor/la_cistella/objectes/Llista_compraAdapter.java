@@ -40,10 +40,10 @@ public class Llista_compraAdapter extends ArrayAdapter<Llista_compra> {
         Llista_compra producteActual = llistaCompra.get(position);
 
         //Localitzem els elements necessaris per afegir el nostre adapter
-        TextView nomTextView = (TextView) listItem.findViewById(R.id.nomTextView);
-        TextView quantitatTextView = (TextView) listItem.findViewById(R.id.quantitatTextView);
-        TextView supermercatTextView = (TextView) listItem.findViewById(R.id.supermercatTextView);
-        ImageView imatge = (ImageView) listItem.findViewById(R.id.imatge_producte);
+        TextView nomTextView = listItem.findViewById(R.id.nomTextView);
+        TextView quantitatTextView = listItem.findViewById(R.id.quantitatTextView);
+        TextView supermercatTextView = listItem.findViewById(R.id.supermercatTextView);
+        ImageView imatge = listItem.findViewById(R.id.imatge_producte);
 
         //Enviem les dades del producte actual afegit a la resta del llistat
         nomTextView.setText(String.valueOf(producteActual.getNom()));

@@ -2,7 +2,6 @@ package com.pelronor.la_cistella.objectes;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +42,12 @@ public class ProducteAdapter extends ArrayAdapter<Producte> {
         Producte producteActual = llistaProductes.get(position);
 
         //Localitzem els elements necessaris per afegir el nostre adapter
-        TextView nomTextView = (TextView) listItem.findViewById(R.id.nomTextView);
-        TextView preuTextView = (TextView) listItem.findViewById(R.id.preuTextView);
-        TextView categoriaTextView = (TextView) listItem.findViewById(R.id.categoriaTextView);
-        TextView supermercatTextView = (TextView) listItem.findViewById(R.id.supermercatTextView);
-        TextView descripcioTextView = (TextView) listItem.findViewById(R.id.descripcioTextView);
-        ImageView imatge = (ImageView) listItem.findViewById(R.id.imatge_producte);
+        TextView nomTextView = listItem.findViewById(R.id.nomTextView);
+        TextView preuTextView = listItem.findViewById(R.id.preuTextView);
+        TextView categoriaTextView = listItem.findViewById(R.id.categoriaTextView);
+        TextView supermercatTextView = listItem.findViewById(R.id.supermercatTextView);
+        TextView descripcioTextView = listItem.findViewById(R.id.descripcioTextView);
+        ImageView imatge = listItem.findViewById(R.id.imatge_producte);
 
         //Enviem les dades del producte actual afegit a la resta del llistat
         nomTextView.setText(producteActual.getNom());
@@ -69,9 +68,7 @@ public class ProducteAdapter extends ArrayAdapter<Producte> {
     //Arrodonim les cantonades de la imatge
     private RoundedBitmapDrawable redondejar(Bitmap bitmap) {
 
-        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-
-        RoundedBitmapDrawable roundedDrawable =  RoundedBitmapDrawableFactory.create(context.getResources(), ((BitmapDrawable) drawable).getBitmap());
+        RoundedBitmapDrawable roundedDrawable =  RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
         roundedDrawable.setCornerRadius(20.0f);
 
         return roundedDrawable;

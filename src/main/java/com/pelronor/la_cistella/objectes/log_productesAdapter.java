@@ -39,7 +39,7 @@ public class log_productesAdapter extends ArrayAdapter<log_productes> {
 
         log_productes log_producte = llistaLogs.get(position);
 
-        TextView log = (TextView) listItem.findViewById(R.id.log);
+        TextView log = listItem.findViewById(R.id.log);
 
         log.setText(log_producte.getLog());
 

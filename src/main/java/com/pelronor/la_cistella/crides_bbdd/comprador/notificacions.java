@@ -14,25 +14,25 @@ import com.pelronor.la_cistella.crides_bbdd.utils;
 import com.pelronor.la_cistella.objectes.log_productes;
 import com.pelronor.la_cistella.objectes.log_productesAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class notificacions extends AppCompatActivity {
 
     //Notificacions dels productes preferits de l'usuari
-    public static void notificacio_producte_preferit(String ip_publica, int id_usuari, RequestQueue requestQueue, ArrayList<log_productes> list_log, log_productesAdapter adapter, Context applicationContext){
+    public static void notificacio_producte_preferit(String ip_publica, int id_usuari, RequestQueue requestQueue, List<log_productes> list_log, log_productesAdapter adapter, Context applicationContext){
 
         notificacions_usuari("http://"+ip_publica+"/la_cistella/notificacio_preferits.php", id_usuari, requestQueue, list_log, adapter, applicationContext);
     }
 
     //Notificacions dels productes de la llista de la compra de l'usuari
-    public static void notificacio_producte_llista_compra(String ip_publica, int id_usuari, RequestQueue requestQueue, ArrayList<log_productes> list_log, log_productesAdapter adapter, Context applicationContext){
+    public static void notificacio_producte_llista_compra(String ip_publica, int id_usuari, RequestQueue requestQueue, List<log_productes> list_log, log_productesAdapter adapter, Context applicationContext){
 
         notificacions_usuari("http://"+ip_publica+"/la_cistella/notificacio_llista_compra.php", id_usuari, requestQueue, list_log, adapter, applicationContext);
     }
 
-    private static void notificacions_usuari(String url, int id_usuari, RequestQueue requestQueue, ArrayList<log_productes> list_log, log_productesAdapter adapter, Context applicationContext){
+    private static void notificacions_usuari(String url, int id_usuari, RequestQueue requestQueue, List<log_productes> list_log, log_productesAdapter adapter, Context applicationContext){
 
         Map<String,String> params = new HashMap<>();
         params.put("id_usuari", String.valueOf(id_usuari));
