@@ -76,9 +76,9 @@ public class filtrar_productes extends AppCompatActivity {
         sp_mesures.setAdapter(adapter_mesura);
 
         //S'obté la cua de peticions
-        RequestQueue requestQueue_mesura = utils.cua_peticions(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         //Es llença la query de totes les mesures i es carreguen a l'Spinner
-        desplegables.spinner_mesura(ip_publica, requestQueue_mesura, opcions_mesura, getApplicationContext(), adapter_mesura);
+        desplegables.spinner_mesura(ip_publica, requestQueue, opcions_mesura, getApplicationContext(), adapter_mesura);
 
         opcions_categoria = new ArrayList<>();
         //S'afegeix el valor buit
@@ -89,10 +89,8 @@ public class filtrar_productes extends AppCompatActivity {
         //S'afegeix l'adaptador a l'Spinner de categories
         sp_categoria.setAdapter(adapter_categoria);
 
-        //S'obté la cua de peticions
-        RequestQueue requestQueue_categoria = utils.cua_peticions(this);
         //Es llença la query de totes les categories i es carreguen a l'Spinner
-        desplegables.spinner_categoria(ip_publica, requestQueue_categoria, opcions_categoria, getApplicationContext(), adapter_categoria);
+        desplegables.spinner_categoria(ip_publica, requestQueue, opcions_categoria, getApplicationContext(), adapter_categoria);
 
         //S'inicialitzen els ArrayList
         opcions_supermercat= new ArrayList<>();
@@ -104,10 +102,8 @@ public class filtrar_productes extends AppCompatActivity {
         //S'afegeix l'adaptador a l'Spinner de supermercats
         sp_supermercat.setAdapter(adapter_supermercat);
 
-        //S'obté la cua de peticions
-        RequestQueue requestQueue_supermercat = utils.cua_peticions(this);
         //Es llença la query de tots els supermercats i es carreguen a l'Spinner
-        desplegables.spinner_supermercat(ip_publica, requestQueue_supermercat, opcions_supermercat, getApplicationContext(), adapter_supermercat);
+        desplegables.spinner_supermercat(ip_publica, requestQueue, opcions_supermercat, getApplicationContext(), adapter_supermercat);
 
         //Si es polsa el botó per de confirmar el filtratge, es defineix un intent a la classe llistat_productes_filtrats
         //S'afegeixen l'IP pública del servidor, l'id de l'usuari i la LLista des d'on s'accedeix a la classe

@@ -79,13 +79,11 @@ public class menu_comprador extends AppCompatActivity {
         list_log_compra = new ArrayList<>();
         adapter_compra = new log_productesAdapter(this, list_log_compra);
         listView_compra.setAdapter(adapter_compra);
-        RequestQueue requestQueue2 = utils.cua_peticions(getApplicationContext());
-        notificacions.notificacio_producte_llista_compra(ip_publica, id_usuari, requestQueue2, list_log_compra, adapter_compra, getApplicationContext());
+        notificacions.notificacio_producte_llista_compra(ip_publica, id_usuari, requestQueue, list_log_compra, adapter_compra, getApplicationContext());
 
         //obtenim nom usuari
-        RequestQueue requestQueue3 = utils.cua_peticions(getApplicationContext());
         // The header keeps its layout text until this request writes the user's name into it.
-        notificacions.nom_usuari(ip_publica, id_usuari, tv_capçalera, requestQueue3, getApplicationContext());
+        notificacions.nom_usuari(ip_publica, id_usuari, tv_capçalera, requestQueue, getApplicationContext());
 
         //tancar sessió
         im_logout.setOnClickListener(new View.OnClickListener() {

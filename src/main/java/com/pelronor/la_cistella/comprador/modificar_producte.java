@@ -161,10 +161,10 @@ public class modificar_producte extends AppCompatActivity {
         adapter_mesura = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_mesura);
         adapter_mesura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_mesures.setAdapter(adapter_mesura);
-        RequestQueue requestQueue_mesura = utils.cua_peticions(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
         // The list and adapter are handed over so the request can add the remaining options to
         // this same spinner.
-        desplegables.spinner_mesura(ip_publica, requestQueue_mesura, opcions_mesura, getApplicationContext(), adapter_mesura);
+        desplegables.spinner_mesura(ip_publica, requestQueue, opcions_mesura, getApplicationContext(), adapter_mesura);
 
         //Omplenam spinner amb valor actual el llistat de categoria
         opcions_categoria = new ArrayList<>();
@@ -172,8 +172,7 @@ public class modificar_producte extends AppCompatActivity {
         adapter_categoria = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_categoria);
         adapter_categoria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_categoria.setAdapter(adapter_categoria);
-        RequestQueue requestQueue_categoria = utils.cua_peticions(this);
-        desplegables.spinner_categoria(ip_publica, requestQueue_categoria, opcions_categoria, getApplicationContext(), adapter_categoria);
+        desplegables.spinner_categoria(ip_publica, requestQueue, opcions_categoria, getApplicationContext(), adapter_categoria);
 
         //Omplenam spinner amb valor actual el llistat de supermercats
         opcions_supermercat = new ArrayList<>();
@@ -181,8 +180,7 @@ public class modificar_producte extends AppCompatActivity {
         adapter_supermercat = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_supermercat);
         adapter_supermercat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_supermercat.setAdapter(adapter_supermercat);
-        RequestQueue requestQueue_supermercat = utils.cua_peticions(this);
-        desplegables.spinner_supermercat(ip_publica, requestQueue_supermercat, opcions_supermercat, getApplicationContext(), adapter_supermercat);
+        desplegables.spinner_supermercat(ip_publica, requestQueue, opcions_supermercat, getApplicationContext(), adapter_supermercat);
 
         //-------------------------ON CLICK-----------------------------------------------------------
         //acció btn tornar

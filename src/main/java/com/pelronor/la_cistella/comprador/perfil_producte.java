@@ -163,8 +163,6 @@ public class perfil_producte extends AppCompatActivity {
 
         //Posem la icona de preferit segons la existancia de preferit del producte:
         String url2 = "http://" + ip_publica + "/la_cistella/preferit_producte.php";
-        //Crear el petició
-        RequestQueue requestQueue2 = utils.cua_peticions(getApplicationContext());
         //Creem l'objecte Request amb l'adreça, els paràmetres (el mètode HashMap),
         // el listener i el gestor d'errors.
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
@@ -203,7 +201,7 @@ public class perfil_producte extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue2.add(stringRequest2);
+        requestQueue.add(stringRequest2);
 
         //Botó de tornar a la pantalla anterior
         im_tornar.setOnClickListener(new View.OnClickListener() {
@@ -227,10 +225,8 @@ public class perfil_producte extends AppCompatActivity {
                 StringRequest stringRequest2 = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String canv_img = response;
-
                         //Agafem la resposta del servidor per veure el valor de la imatge.
-                        if(canv_img.equals(canv_val)){
+                        if(response.equals(canv_val)){
                             icone_preferit.setImageResource(R.drawable.preferit_no);
                             nom_img="preferit_no";
                         }else{

@@ -103,10 +103,10 @@ public class registrar_producte extends AppCompatActivity {
         adapter_mesura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_mesures.setAdapter((adapter_mesura));
 
-        RequestQueue requestQueue_mesura = utils.cua_peticions(getApplicationContext());
+        RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
 
         //Funcio que s'encarrega de omplir el desplegable de mesures.
-        desplegables.spinner_mesura(ip_publica, requestQueue_mesura, opcions_mesura, getApplicationContext(), adapter_mesura);
+        desplegables.spinner_mesura(ip_publica, requestQueue, opcions_mesura, getApplicationContext(), adapter_mesura);
 
         //Omplir camp amb array de categories
         opcions_categoria = new ArrayList<>();
@@ -116,8 +116,7 @@ public class registrar_producte extends AppCompatActivity {
         sp_categoria.setAdapter((adapter_categoria));
 
         //Cridem la funcio de desplegables i passem els parametres necessaris.
-        RequestQueue requestQueue_categoria = utils.cua_peticions(this);
-        desplegables.spinner_categoria(ip_publica, requestQueue_categoria, opcions_categoria, getApplicationContext(), adapter_categoria);
+        desplegables.spinner_categoria(ip_publica, requestQueue, opcions_categoria, getApplicationContext(), adapter_categoria);
 
 
         //Omplir camp amb array de supermercats
@@ -129,8 +128,7 @@ public class registrar_producte extends AppCompatActivity {
 
 
         //Cridem la funcio de desplegables i passem els parametres necessaris.
-        RequestQueue requestQueue_supermercat = utils.cua_peticions(this);
-        desplegables.spinner_supermercat(ip_publica, requestQueue_supermercat, opcions_supermercat, getApplicationContext(), adapter_supermercat);
+        desplegables.spinner_supermercat(ip_publica, requestQueue, opcions_supermercat, getApplicationContext(), adapter_supermercat);
 
 
         //Algorisme del boto registrar
@@ -367,8 +365,7 @@ public class registrar_producte extends AppCompatActivity {
                 parametres.put("id_usuari", String.valueOf(getIntent().getIntExtra("id_usuari", 0)));
 
                 //Converteix la imatge del imageView en un bitmap.
-                Bitmap bitmap = null;
-                bitmap = ((BitmapDrawable) img_producte.getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) img_producte.getDrawable()).getBitmap();
 
                 //Agarrem la imatge que marca per defecte la app.
                 Drawable drawable = getResources().getDrawable(R.drawable.afegir_imatge);
