@@ -138,12 +138,12 @@ public class filtrar_productes extends AppCompatActivity {
         im_afegir_peu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent llista = new Intent(getApplicationContext(), registrar_producte.class);
+                Intent registrar = new Intent(getApplicationContext(), registrar_producte.class);
                 //S'afegeixen l'IP pública del servidor i els l'id de l'usuari que ha accedit a l'aplicació
-                llista.putExtra("ip_publica", ip_publica);
-                llista.putExtra("id_usuari", id_usuari);
+                registrar.putExtra("ip_publica", ip_publica);
+                registrar.putExtra("id_usuari", id_usuari);
                 //S'inicia la classe per afegir productes
-                startActivity(llista);
+                startActivity(registrar);
             }
         });
 
@@ -153,10 +153,10 @@ public class filtrar_productes extends AppCompatActivity {
         im_llistar_peu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent llista = new Intent(getApplicationContext(), llistat_productes.class);
-                llista.putExtra("ip_publica", ip_publica);
-                llista.putExtra("id_usuari", id_usuari);
-                startActivity(llista);
+                Intent llistar = new Intent(getApplicationContext(), llistat_productes.class);
+                llistar.putExtra("ip_publica", ip_publica);
+                llistar.putExtra("id_usuari", id_usuari);
+                startActivity(llistar);
             }
         });
 
@@ -166,10 +166,10 @@ public class filtrar_productes extends AppCompatActivity {
         im_preferit_peu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent llista = new Intent(getApplicationContext(), llistat_preferits.class);
-                llista.putExtra("ip_publica", ip_publica);
-                llista.putExtra("id_usuari", id_usuari);
-                startActivity(llista);
+                Intent preferits = new Intent(getApplicationContext(), llistat_preferits.class);
+                preferits.putExtra("ip_publica", ip_publica);
+                preferits.putExtra("id_usuari", id_usuari);
+                startActivity(preferits);
             }
         });
 
@@ -179,10 +179,10 @@ public class filtrar_productes extends AppCompatActivity {
         im_llistaCompra_peu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent llista = new Intent(getApplicationContext(), llista_compra.class);
-                llista.putExtra("ip_publica", ip_publica);
-                llista.putExtra("id_usuari", id_usuari);
-                startActivity(llista);
+                Intent llista_compra = new Intent(getApplicationContext(), llista_compra.class);
+                llista_compra.putExtra("ip_publica", ip_publica);
+                llista_compra.putExtra("id_usuari", id_usuari);
+                startActivity(llista_compra);
             }
         });
     }

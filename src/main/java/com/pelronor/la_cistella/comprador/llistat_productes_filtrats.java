@@ -104,13 +104,12 @@ public class llistat_productes_filtrats extends AppCompatActivity {
         im_filtrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Although named tornar, this intent opens filtrar_productes. Only ip_publica,
-                // llista and id_usuari are sent; the current filter values are not.
-                Intent tornar = new Intent(getApplicationContext(),filtrar_productes.class);
-                tornar.putExtra("ip_publica",ip_publica);
-                tornar.putExtra("llista",llista);
-                tornar.putExtra("id_usuari",id_usuari);
-                startActivity(tornar);
+                // Only ip_publica, llista and id_usuari are sent; the current filter values are not.
+                Intent filtrar = new Intent(getApplicationContext(),filtrar_productes.class);
+                filtrar.putExtra("ip_publica",ip_publica);
+                filtrar.putExtra("llista",llista);
+                filtrar.putExtra("id_usuari",id_usuari);
+                startActivity(filtrar);
             }
         });
 

@@ -255,28 +255,28 @@ public class perfil_producte extends AppCompatActivity {
         bt_modificar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent perfil_producte = new Intent(getApplicationContext(),modificar_producte.class);
-                perfil_producte.putExtra("ip_publica",ip_publica);
-                perfil_producte.putExtra("id_producte",id_producte);
-                perfil_producte.putExtra("id_usuari",id_usuari);
-                perfil_producte.putExtra("tornar",pt_tornar);
-                perfil_producte.putExtra("llista",llista);
-                perfil_producte.putExtra("nom_producte",nom_producte.getText().toString());
-                perfil_producte.putExtra("preu_producte",preu_producte.getText().toString());
-                perfil_producte.putExtra("mesura_producte_txt",mesura_producte_txt);
-                perfil_producte.putExtra("preu_producte_txt",preu_producte_txt);
-                perfil_producte.putExtra("categoria_producte", categoria_producte.getText().toString());
-                perfil_producte.putExtra("supermercat_producte",supermercat_producte.getText().toString());
-                perfil_producte.putExtra("descripcio_producte",descripcio_producte.getText().toString());
-                perfil_producte.putExtra("imatge_producte",imatgeStr_pass);
-                perfil_producte.putExtra("exist_imatge",exist_imatge);
-                perfil_producte.putExtra("nom",nom);
-                perfil_producte.putExtra("preu",preu);
-                perfil_producte.putExtra("mesura",mesura);
-                perfil_producte.putExtra("categoria",categoria);
-                perfil_producte.putExtra("supermercat",supermercat);
-                perfil_producte.putExtra("descripcio",descripcio);
-                startActivity(perfil_producte);
+                Intent modificar = new Intent(getApplicationContext(),modificar_producte.class);
+                modificar.putExtra("ip_publica",ip_publica);
+                modificar.putExtra("id_producte",id_producte);
+                modificar.putExtra("id_usuari",id_usuari);
+                modificar.putExtra("tornar",pt_tornar);
+                modificar.putExtra("llista",llista);
+                modificar.putExtra("nom_producte",nom_producte.getText().toString());
+                modificar.putExtra("preu_producte",preu_producte.getText().toString());
+                modificar.putExtra("mesura_producte_txt",mesura_producte_txt);
+                modificar.putExtra("preu_producte_txt",preu_producte_txt);
+                modificar.putExtra("categoria_producte", categoria_producte.getText().toString());
+                modificar.putExtra("supermercat_producte",supermercat_producte.getText().toString());
+                modificar.putExtra("descripcio_producte",descripcio_producte.getText().toString());
+                modificar.putExtra("imatge_producte",imatgeStr_pass);
+                modificar.putExtra("exist_imatge",exist_imatge);
+                modificar.putExtra("nom",nom);
+                modificar.putExtra("preu",preu);
+                modificar.putExtra("mesura",mesura);
+                modificar.putExtra("categoria",categoria);
+                modificar.putExtra("supermercat",supermercat);
+                modificar.putExtra("descripcio",descripcio);
+                startActivity(modificar);
             }
         });
 
@@ -284,19 +284,19 @@ public class perfil_producte extends AppCompatActivity {
         bt_historic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent historic_producte = new Intent(getApplicationContext(),com.pelronor.la_cistella.comprador.historic_producte.class);
-                historic_producte.putExtra("ip_publica",ip_publica);
-                historic_producte.putExtra("id_producte",id_producte);
-                historic_producte.putExtra("id_usuari",id_usuari);
-                historic_producte.putExtra("tornar",pt_tornar);
-                historic_producte.putExtra("llista",llista);
-                historic_producte.putExtra("nom",nom);
-                historic_producte.putExtra("preu",preu);
-                historic_producte.putExtra("mesura",mesura);
-                historic_producte.putExtra("categoria",categoria);
-                historic_producte.putExtra("supermercat",supermercat);
-                historic_producte.putExtra("descripcio",descripcio);
-                startActivity(historic_producte);
+                Intent historic = new Intent(getApplicationContext(),historic_producte.class);
+                historic.putExtra("ip_publica",ip_publica);
+                historic.putExtra("id_producte",id_producte);
+                historic.putExtra("id_usuari",id_usuari);
+                historic.putExtra("tornar",pt_tornar);
+                historic.putExtra("llista",llista);
+                historic.putExtra("nom",nom);
+                historic.putExtra("preu",preu);
+                historic.putExtra("mesura",mesura);
+                historic.putExtra("categoria",categoria);
+                historic.putExtra("supermercat",supermercat);
+                historic.putExtra("descripcio",descripcio);
+                startActivity(historic);
             }
         });
 
