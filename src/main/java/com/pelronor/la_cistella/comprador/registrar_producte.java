@@ -101,7 +101,7 @@ public class registrar_producte extends AppCompatActivity {
         opcions_mesura.add("");
         adapter_mesura = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_mesura);
         adapter_mesura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_mesures.setAdapter((adapter_mesura));
+        sp_mesures.setAdapter(adapter_mesura);
 
         RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
 
@@ -113,7 +113,7 @@ public class registrar_producte extends AppCompatActivity {
         opcions_categoria.add("");
         adapter_categoria = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_categoria);
         adapter_categoria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_categoria.setAdapter((adapter_categoria));
+        sp_categoria.setAdapter(adapter_categoria);
 
         //Cridem la funcio de desplegables i passem els parametres necessaris.
         desplegables.spinner_categoria(ip_publica, requestQueue, opcions_categoria, getApplicationContext(), adapter_categoria);
@@ -124,7 +124,7 @@ public class registrar_producte extends AppCompatActivity {
         opcions_supermercat.add("");
         adapter_supermercat = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, opcions_supermercat);
         adapter_supermercat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_supermercat.setAdapter((adapter_supermercat));
+        sp_supermercat.setAdapter(adapter_supermercat);
 
 
         //Cridem la funcio de desplegables i passem els parametres necessaris.
@@ -161,7 +161,7 @@ public class registrar_producte extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "La descripció del producte no pot superar els 99 caracters", Toast.LENGTH_LONG).show();
                 }
                 else{
-                    String URL = "http://"+ip_publica+"/la_cistella/afegir_producte.php  ";
+                    String URL = "http://"+ip_publica+"/la_cistella/afegir_producte.php";
                     afegir_producte(URL);
                 }
             }
