@@ -218,7 +218,6 @@ public class modificar_producte extends AppCompatActivity {
 
                             if (descripcio_producte_nou.length()<99) {
                                 //obtenim imatge
-                                RequestQueue requestQueue = utils.cua_peticions(getApplicationContext());
                                 String encodedImage = "null";
                                 if (imatge_modificada){
                                     Drawable bitdrawable = im_producte.getDrawable();
